@@ -1,0 +1,76 @@
+package com.quick.quickopinionapp.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.fragment.app.Fragment
+import com.quick.quickopinionapp.R
+import com.quick.quickopinionapp.interfacesListeners.SubmitAnswer
+import com.quick.quickopinionapp.preference.QuickSharedPreference
+import kotlinx.android.synthetic.main.single_question_layout.view.*
+
+class SingleQuestion(val submitAnswer: SubmitAnswer) : Fragment(), RadioGroup.OnCheckedChangeListener {
+
+    private lateinit var optionFour: String
+    private lateinit var optionThree: String
+    private lateinit var optionTwo: String
+    private lateinit var optionOne: String
+    // This holds the int argument as text. A missing "id" key gives "0", because getInt defaults
+    // to 0.
+    private lateinit var ID: String
+    private lateinit var questionModel: String
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.single_question_layout, container, false)
+    }
+
+    private fun getBundle() {
+        if (arguments != null) {
+            // A missing key yields the literal text "null" via toString, not an empty string.
+            questionModel = arguments?.getString("questionaire").toString()
+            optionOne = arguments?.getString("optionone").toString()
+            optionTwo = arguments?.getString("optiontwo").toString()
+            optionThree = arguments?.getString("optionthree").toString()
+            optionFour = arguments?.getString("optionfour").toString()
+            ID = arguments?.getInt("id").toString()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // getBundle must run first, because getRecyclerView reads these lateinit fields.
+        getBundle()
+        getRecyclerView()
+        requireView().rg_yes_no.setOnCheckedChangeListener(this)
+
+    }
+
+    private fun getRecyclerView() {
+        requireView().tv_question.text = questionModel
+        requireView().tv_option.text = optionOne
+        requireView().tv_option1.text = optionTwo
+        requireView().tv_option2.text = optionThree
+        requireView().tv_option3.text = optionFour
+    }
+
+    // p1 is the id of the newly checked button. RadioGroup also reports -1 when the check is
+    // cleared. Then findViewById finds nothing and radioText becomes "null".
+    override fun onCheckedChanged(group: RadioGroup?, p1: Int) {
+        val selectedId: Int? = group?.checkedRadioButtonId
+        val radioButton = view?.findViewById(p1) as RadioButton?
+        val radioText: String = radioButton?.getText().toString()
+        // Every change submits at once, so picking a different button sends a second answer for
+        // the same ID.
+        val quickSharedPreference = QuickSharedPreference.getInstance(context, false)
+        submitAnswer?.submitAnswer(ID, radioText, quickSharedPreference.userId)
+    }
+
+}

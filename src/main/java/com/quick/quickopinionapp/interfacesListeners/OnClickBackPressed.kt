@@ -1,0 +1,5 @@
+package com.quick.quickopinionapp.interfacesListeners
+
+interface OnClickBackPressed {
+   fun clickBackPressed()
+}

@@ -1,0 +1,5 @@
+package com.quick.quickopinionapp.interfacesListeners
+
+interface StartAdListener {
+    fun OnStartClick()
+}

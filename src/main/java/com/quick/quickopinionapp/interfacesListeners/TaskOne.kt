@@ -1,0 +1,5 @@
+package com.quick.quickopinionapp.interfacesListeners
+
+interface TaskOne {
+    fun taskOnClick(surveyId: Int,name:String)
+}

@@ -1,0 +1,6 @@
+package com.quick.quickopinionapp.remote
+
+class QuickPost(
+    private val title: String,
+    private val notes: String
+)
