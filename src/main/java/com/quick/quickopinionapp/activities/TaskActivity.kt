@@ -146,7 +146,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         val progressQuestion: ProgressBar = findViewById(R.id.progress_question)
         progressQuestion.visibility = View.VISIBLE
         val savePreferance = QuickSharedPreference.getInstance(this, false)
-        val call = RestClient.getInstance(this)?.getRestApi()
+        val call = RestClient.getInstance(this)?.restApi
             ?.getQuestions(
                 surveyId,
                 savePreferance.getSaveToken() ?: "token",
@@ -276,7 +276,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         val progressQuestion: ProgressBar = findViewById(R.id.progress_question)
         progressQuestion.visibility = View.VISIBLE
         try {
-           val call = RestClient.getInstance(this)?.getRestApi()?.submitAnswers(
+           val call = RestClient.getInstance(this)?.restApi?.submitAnswers(
                 intent?.getIntExtra("surveyid", 0).toString(),
                 savePreferance.getSaveToken() ?: "token",
                 savePreferance.getVersion() ?: "1.0",

@@ -106,16 +106,16 @@ class RedeemDialog : DialogFragment() {
                 }
                 var redeemPointsPojo = RedeemPointsPojo()
                 redeemPointsPojo!!.setRedeem(redeem)
-                RestClient.getInstance(requireContext())?.getRestApi()?.redeemPoints(redeemPointsPojo!!)
+                RestClient.getInstance(requireContext())?.restApi?.redeemPoints(redeemPointsPojo!!)
                        ?.enqueue(object : Callback<RedeemPointsPojo> {
                            override fun onResponse(call: Call<RedeemPointsPojo>, response: Response<RedeemPointsPojo>) {
                                val responseCode = response.code()
                                if (responseCode == 200) {
                                    if (refreshPointsAfterRedeem!=null)
                                          refreshPointsAfterRedeem!!.onPointsSuccessfulRedeem()
-                                   val redeemPopup = RedeemPopup()
-                                   lifecycleActivity?.supportFragmentManager?.let {
-                                       redeemPopup.show(it,RedeemPopup::class.java.simpleName)
+                                   val redeemPopup = AlertDialogFragment()
+                                   activity?.supportFragmentManager?.let {
+                                       redeemPopup.show(it,AlertDialogFragment::class.java.simpleName)
                                    }
                                    dialog?.dismiss()
                                } else {

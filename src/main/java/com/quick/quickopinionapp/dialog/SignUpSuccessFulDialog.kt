@@ -51,7 +51,7 @@ class SignUpSuccessFulDialog(
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
 
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             requireActivity()!!.onBackPressed()
         }
     }

@@ -235,7 +235,7 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
         RestClient.getInstance(requireContext())?.restApi?.getSurveys(
             quickSharedPreference.saveToken?:"usertoken",
             quickSharedPreference.version ?: "version",
-            quickSharedPreference.userId.toInt()
+            quickSharedPreference.userId?.toInt() ?: 0
         )?.enqueue(object : Callback<SurveysModel> {
             override fun onResponse(call: Call<SurveysModel>, response: Response<SurveysModel>) {
                 try {
@@ -342,7 +342,7 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
     private fun setPoints() {
         val quickSharedPreference = QuickSharedPreference.getInstance(requireContext(), true)
         RestClient.getInstance(requireContext())?.restApi?.getLogin(
-            quickSharedPreference.email,
+            quickSharedPreference.email ?: "",
             quickSharedPreference.saveToken?:"savetoken",
             quickSharedPreference.version?:"version"
         )?.enqueue(object : Callback<SignUpModel> {

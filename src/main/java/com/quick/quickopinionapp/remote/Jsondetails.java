@@ -1,7 +1,7 @@
 package com.quick.quickopinionapp.remote;
 
 import com.google.gson.JsonObject;
-import com.quick.quickopinionapp.model.Redeem;
+import com.quick.quickopinionapp.model.RedeemPointsPojo.Redeem;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

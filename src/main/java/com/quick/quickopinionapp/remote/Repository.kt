@@ -31,24 +31,24 @@ interface Repository {
         @Query("email") email: String,
         @Query("userToken") userToken: String,
         @Query("version") version: String
-    ): Call<SignUpModel?>?
+    ): Call<SignUpModel>?
 
     @POST(REDEEM)
-    fun redeemPoints(@Body redeemRequestClass: RedeemPointsPojo?):Call<RedeemPointsPojo?>
+    fun redeemPoints(@Body redeemRequestClass: RedeemPointsPojo?):Call<RedeemPointsPojo>
 
     @GET(SURVEYS)
     fun getSurveys(
         @Query("userToken") userToken: String,
         @Query("version") version: String,
         @Query("userId") userId: Int
-    ): Call<SurveysModel?>?
+    ): Call<SurveysModel>?
 
     @GET(POST_QUESTION)
     fun getQuestions(
         @Path("surveyId") surveyId: Int,
         @Query("userToken") userToken: String,
         @Query("version") version: String
-    ): Call<QuestionsModel?>?
+    ): Call<QuestionsModel>?
 
     @POST(SURVEYS_SUBMIT)
     fun submitAnswers(
@@ -56,7 +56,7 @@ interface Repository {
         @Query("userToken") userToken: String?,
         @Query("version") version: String?,
         @Body submitAnswersBody: SubmitAnswersBody?
-    ): Call<SubmitAnswersBody?>
+    ): Call<SubmitAnswersBody>
 
     @POST (SURVEYS)
     fun addSurveys(@Body createSurveyModel: CreateSurveyModel?): Call<ResponseBody?>?

@@ -1,6 +1,8 @@
 package com.quick.quickopinionapp.remote
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
 import com.quick.quickopinionapp.SessionManager
@@ -55,7 +57,7 @@ class RestClient(context: Context) {
                     val original = chain.request()
                     // The user details are read per request, since they are loaded after this client is built
                     val value =
-                        user?.get( sessionManager?.getKEY_ACESS_TOKEN())
+                        user?.get( sessionManager?.KEY_ACESS_TOKEN)
 
                     val request = original.newBuilder()
                         .header(AUTHORIZATION, "Bearer $value")
@@ -69,8 +71,11 @@ class RestClient(context: Context) {
         val client: OkHttpClient = httpClient.build()
         val gson = Gson()
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl(Constants.BASE_URL)
+            // The setting points the app at another server, such as the backend stand-in.
+            .baseUrl(System.getProperty("quickopinion.baseUrl", Constants.BASE_URL))
             .client(client)
+            // Responses reach the screens on the main thread, as views and toasts need.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 

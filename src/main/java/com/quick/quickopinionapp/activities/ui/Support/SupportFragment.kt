@@ -41,13 +41,13 @@ class SupportFragment : Fragment() {
     }
 
     /**
-     * Writes into views owned by lifecycleActivity; the safe calls skip the update when it is null
+     * Writes into views owned by activity; the safe calls skip the update when it is null
      * or lacks these views.
      */
     private fun toolbarData(view: View) {
-        lifecycleActivity?.findViewById<QuickOpinionTextViewRegular>(R.id.tv_toolbar_text)?.text =
+        activity?.findViewById<QuickOpinionTextViewRegular>(R.id.tv_toolbar_text)?.text =
             "Support survey"
-        lifecycleActivity?.findViewById<AppCompatImageView>(R.id.back_activity)?.visibility =
+        activity?.findViewById<AppCompatImageView>(R.id.back_activity)?.visibility =
             View.VISIBLE
     }
 

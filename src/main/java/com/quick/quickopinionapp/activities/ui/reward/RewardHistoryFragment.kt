@@ -58,13 +58,13 @@ class RewardHistoryFragment : Fragment() {
     }
 
     private fun toolbarData(view: View) {
-        lifecycleActivity?.findViewById<QuickOpinionTextViewRegular>(R.id.tv_toolbar_text)?.text =
+        activity?.findViewById<QuickOpinionTextViewRegular>(R.id.tv_toolbar_text)?.text =
             "Reward survey"
-        lifecycleActivity?.findViewById<AppCompatImageView>(R.id.back_activity)?.visibility =
+        activity?.findViewById<AppCompatImageView>(R.id.back_activity)?.visibility =
             View.VISIBLE
         // The toolbar back icon behaves like the system back button for the host.
-        lifecycleActivity?.findViewById<AppCompatImageView>(R.id.back_activity)?.setOnClickListener {
-            lifecycleActivity?.onBackPressed()
+        activity?.findViewById<AppCompatImageView>(R.id.back_activity)?.setOnClickListener {
+            activity?.onBackPressed()
         }
     }
 

@@ -1,0 +1,3 @@
+package com.quick.quickopinionapp.model
+
+class CreateSurveyModel

@@ -1,0 +1,47 @@
+package com.quick.quickopinionapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the backend stand-in on this machine, and the app's screens as it joins them. */
+public final class Screens {
+    private static String baseUrl;
+
+    private Screens() {}
+
+    /** Starts the backend stand-in once and points the app's setting at it. */
+    public static synchronized String backend() throws Exception {
+        if (baseUrl == null) {
+            int port = backend.StubBackend.start(0).getAddress().getPort();
+            baseUrl = "http://127.0.0.1:" + port + "/backend/";
+            System.setProperty("quickopinion.baseUrl", baseUrl);
+        }
+        return baseUrl;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's replies arrive from the stand-in. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity that `from` started, checked to be of `type`, and launched with its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
