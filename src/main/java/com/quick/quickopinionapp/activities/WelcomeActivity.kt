@@ -62,6 +62,13 @@ class WelcomeActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(p0: View?) {
+        if (p0?.id == R.id.tv_next) {
+            if (findViewById<QuickOpinionTextViewRegular>(R.id.tv_next).text.toString() == "Take Me In") {
+                QuickSharedPreference.getInstance(this, true).setIsFirstTimeUser(false)
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+            }
+        }
         when (p0?.id) {
             R.id.tv_next -> {
                 viewPager?.let {
@@ -76,13 +83,6 @@ class WelcomeActivity : AppCompatActivity(), View.OnClickListener {
 
             }
             R.id.tv_skip -> {
-                QuickSharedPreference.getInstance(this, true).setIsFirstTimeUser(false)
-                startActivity(Intent(this, MainActivity::class.java))
-                finish()
-            }
-        }
-        if (p0?.id == R.id.tv_next) {
-            if (findViewById<QuickOpinionTextViewRegular>(R.id.tv_next).text.toString() == "Take Me In") {
                 QuickSharedPreference.getInstance(this, true).setIsFirstTimeUser(false)
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
