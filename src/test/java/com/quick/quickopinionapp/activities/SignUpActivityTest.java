@@ -1,0 +1,110 @@
+package com.quick.quickopinionapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quick.quickopinionapp.R;
+import com.quick.quickopinionapp.Screens;
+import com.quick.quickopinionapp.dialog.SignUpSuccessFulDialog;
+import com.quick.quickopinionapp.preference.QuickSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpActivityTest {
+    private SignUpActivity a;
+
+    @Before
+    public void start() throws Exception {
+        Screens.backend();
+        a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    }
+
+    private EditText field(int id) {
+        return a.findViewById(id);
+    }
+
+    /** Fills the four fields, taps Sign Up, and returns the error of the field it names. */
+    private CharSequence error(String name, String email, String password, String repeat, int on) {
+        String[] values = {name, email, password, repeat};
+        int[] ids = {R.id.edt_username, R.id.et_email, R.id.et_password, R.id.et_repeat_password};
+        for (int i = 0; i < 4; i++) {
+            field(ids[i]).setText(values[i]);
+            field(ids[i]).setError(null);
+        }
+        a.findViewById(R.id.cardView_signup).performClick();
+        for (int id : ids) if (id != on) assertNull(field(id).getError());
+        return field(on).getError();
+    }
+
+    @Test
+    public void checksRunInOrderEachOnItsField() {
+        assertEquals("Please enter username", error("", "", "", "", R.id.edt_username));
+        assertEquals("Please enter email address", error("Ann", "", "", "", R.id.et_email));
+        assertEquals("Email format is incorrect", error("Ann", "ann@", "", "", R.id.et_email));
+        assertEquals("Please enter password", error("Ann", "ann@example.com", "", "x", R.id.et_password));
+        assertEquals("Please enter valid password. Minimum password limit should be 8 digits",
+                error("Ann", "ann@example.com", "1234567", "1234567", R.id.et_password));
+        assertEquals("Password mismatch", error("Ann", "ann@example.com", "12345678", "12345679", R.id.et_repeat_password));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName()));
+    }
+
+    @Test
+    public void signUpStoresUserGreetsAndOpensDashboard() throws Exception {
+        String email = "ann" + System.nanoTime() + "@example.com";
+        assertNull(error("Ann", email, "secret123", "secret123", R.id.et_email));
+        Screens.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName()) != null);
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName());
+
+        JsonObject user;
+        try (InputStreamReader r = new InputStreamReader(new URL(Screens.backend() + "rest/users?email=" + email).openStream())) {
+            user = new JsonParser().parse(r).getAsJsonObject();
+        }
+        assertEquals("Ann", user.get("userName").getAsString());
+        assertEquals("secret123", user.get("password").getAsString());
+        QuickSharedPreference pref = QuickSharedPreference.getInstance(a, false);
+        assertEquals("Ann", pref.getUsername());
+        assertEquals(email, pref.getEmail());
+        assertEquals(user.get("id").getAsString(), pref.getUserId());
+        assertTrue(pref.getIsLoggedIn());
+
+        assertEquals("Hi Ann", ((TextView) dialog.requireView().findViewById(R.id.tv_name)).getText().toString());
+        dialog.requireView().findViewById(R.id.tv_ok).performClick();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void alreadyUserLinkAndBackFollowTheExtras() {
+        SignUpActivity fromLogin = Robolectric.buildActivity(SignUpActivity.class, new Intent().putExtra("fromlogin", true)).setup().get();
+        fromLogin.findViewById(R.id.tv_alreadyuser).performClick();
+        assertTrue(fromLogin.isFinishing());
+        SignUpActivity fromDashboard = Robolectric.buildActivity(SignUpActivity.class, new Intent().putExtra("homedashboard", true)).setup().get();
+        assertEquals(View.GONE, fromDashboard.findViewById(R.id.tv_alreadyuser).getVisibility());
+        fromDashboard.onBackPressed();
+        assertEquals("Please click Back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(fromDashboard.isFinishing());
+        fromDashboard.onBackPressed();
+        assertTrue(fromDashboard.isFinishing());
+    }
+}
