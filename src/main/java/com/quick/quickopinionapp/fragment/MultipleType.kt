@@ -88,12 +88,12 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 if (!optionOneBoolean)
                 {
                     optionOneBoolean = true
+                    selectedAnswer = requireView().tv_option?.text?.toString()
                     requireView().view_option?.background = resources.getDrawable(R.drawable.rounded_background)
                 }
                 else
                 {
                     requireView().view_option?.background = resources.getDrawable(R.drawable.questions_background)
-                    selectedAnswer = requireView().tv_option?.text?.toString()
                     optionOneBoolean = false
                 }
 
@@ -102,11 +102,11 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 if (!optionTwoBoolean)
                 {
                     optionTwoBoolean = true
+                    selectedAnswer = requireView().tv_option1?.text?.toString()
                     requireView().view1?.background = resources.getDrawable(R.drawable.rounded_background)
                 }
                 else
                 {
-                    selectedAnswer = requireView().tv_option1?.text?.toString()
                     optionTwoBoolean = false
                     requireView().view1?.background = resources.getDrawable(R.drawable.questions_background)
                 }
@@ -115,11 +115,11 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 if (!optionThreeBoolean)
                 {
                     optionThreeBoolean = true
+                    selectedAnswer = requireView().tv_option2?.text?.toString()
                     requireView().view2?.background = resources.getDrawable(R.drawable.rounded_background)
                 }
                 else
                 {
-                    selectedAnswer = requireView().tv_option2?.text?.toString()
                     optionThreeBoolean = false
                     requireView().view2?.background = resources.getDrawable(R.drawable.questions_background)
                 }
@@ -139,7 +139,7 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
             }
         }
         // This runs after every click, whatever branch ran, so each tap submits again.
-        // selectedAnswer may still be null, and a null questionId is sent as "null".
+        // A deselecting tap sends the last chosen option again, and a null questionId is sent as "null".
         val quickSharedPreference = QuickSharedPreference.getInstance(context, false)
         submitAnswer.submitAnswer(questionId.toString(),selectedAnswer,quickSharedPreference.userId)
     }
