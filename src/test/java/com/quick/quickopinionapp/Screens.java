@@ -7,7 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.quick.quickopinionapp.preference.QuickSharedPreference;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,5 +53,29 @@ public final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Calls the backend stand-in over HTTP (path under rest/, json body or null); returns its JSON reply. */
+    public static JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend() + "rest/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream()
+                : c.getErrorStream(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Signs up a fresh user at the stand-in and stores it as the login does; returns the stand-in's user. */
+    public static JsonObject logIn(String name) throws Exception {
+        JsonObject user = call("POST", "users", "{\"userName\":\"" + name + "\",\"email\":\"" + name
+                + System.nanoTime() + "@example.com\",\"password\":\"password123\"}");
+        QuickSharedPreference p = QuickSharedPreference.getInstance(RuntimeEnvironment.getApplication(), true);
+        p.setIsLoggedIn(true);
+        p.saveUserId(user.get("id").getAsString());
+        p.saveEmail(user.get("email").getAsString());
+        p.saveUsername(name);
+        return user;
     }
 }

@@ -1,0 +1,118 @@
+package com.quick.quickopinionapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quick.quickopinionapp.R;
+import com.quick.quickopinionapp.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+    }
+
+    private TaskActivity open(int surveyId) {
+        return Robolectric.buildActivity(TaskActivity.class, new Intent()
+                .putExtra("surveyid", surveyId).putExtra("surveyname", "Shopping habits")).setup().get();
+    }
+
+    /** The page of question 101 + position. */
+    private View page(TaskActivity task, int position) {
+        for (Fragment f : task.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && f.getArguments().getInt("id") == 101 + position) return f.requireView();
+        throw new AssertionError("no page " + position);
+    }
+
+    /** Taps and lets the pager's smooth scroll finish: Robolectric draws no frames, so the frame's computeScroll runs here. */
+    private void tap(TaskActivity task, int id) {
+        task.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).computeScroll();
+    }
+
+    @Test
+    public void answersEachQuestionTypeAndSubmits() throws Exception {
+        JsonObject user = Screens.logIn("Quinn");
+        String[] sent = new String[1];
+        Logger http = Logger.getLogger("okhttp3.OkHttpClient");
+        Handler capture = new Handler() {
+            @Override public void publish(LogRecord r) { if (r.getMessage().contains("\"answers\"")) sent[0] = r.getMessage(); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        http.addHandler(capture);
+        TaskActivity.Companion.setCOMPLETE_TASK(false);
+        TaskActivity task = open(1);
+        ViewPager pager = task.findViewById(R.id.viewpager_questionaire);
+        TextView next = task.findViewById(R.id.tv_next), back = task.findViewById(R.id.tv_back);
+        Screens.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals("Shopping habits", ((TextView) task.findViewById(R.id.tv_toolbar_text)).getText().toString());
+        assertEquals("Where do you shop for groceries?",
+                ((TextView) page(task, 0).findViewById(R.id.tv_question)).getText().toString());
+        assertEquals(View.INVISIBLE, back.getVisibility());
+
+        page(task, 0).findViewById(R.id.tv_option).performClick();
+        tap(task, R.id.tv_next);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        tap(task, R.id.tv_back);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        tap(task, R.id.tv_next);
+        page(task, 1).findViewById(R.id.tv_option1).performClick();
+        tap(task, R.id.tv_next);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("Submit", next.getText().toString());
+        page(task, 2).findViewById(R.id.tv_option).performClick();
+        next.performClick();
+        Screens.waitUntil(task::isFinishing);
+        http.removeHandler(capture);
+
+        assertTrue(TaskActivity.Companion.getCOMPLETE_TASK());
+        Map<String, String> answers = new HashMap<>();
+        for (JsonElement a : new Gson().fromJson(sent[0], JsonObject.class).getAsJsonArray("answers"))
+            answers.put(a.getAsJsonObject().get("questionId").getAsString(), a.getAsJsonObject().get("answer").getAsString());
+        assertEquals(Map.of("101", "Supermarket", "102", "Weekly", "103", "Yes"), answers);
+        assertEquals("3", Screens.call("GET", "users?email=" + user.get("email").getAsString(), null)
+                .get("points").getAsString());
+        assertFalse(Screens.call("GET", "surveys?userId=" + user.get("id").getAsString(), null)
+                .toString().contains("\"surveyId\":1,"));
+    }
+
+    @Test
+    public void unknownSurveyToastsAndShowsNoPages() throws Exception {
+        TaskActivity task = open(99);
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter());
+    }
+}
