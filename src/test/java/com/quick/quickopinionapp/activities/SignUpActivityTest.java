@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quick.quickopinionapp.R;
 import com.quick.quickopinionapp.Screens;
 import com.quick.quickopinionapp.dialog.SignUpSuccessFulDialog;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
@@ -76,10 +72,7 @@ public class SignUpActivityTest {
         Screens.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName()) != null);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName());
 
-        JsonObject user;
-        try (InputStreamReader r = new InputStreamReader(new URL(Screens.backend() + "rest/users?email=" + email).openStream())) {
-            user = new JsonParser().parse(r).getAsJsonObject();
-        }
+        JsonObject user = Screens.call("GET", "users?email=" + email, null);
         assertEquals("Ann", user.get("userName").getAsString());
         assertEquals("secret123", user.get("password").getAsString());
         QuickSharedPreference pref = QuickSharedPreference.getInstance(a, false);

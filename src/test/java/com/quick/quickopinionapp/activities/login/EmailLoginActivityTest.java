@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.google.gson.JsonParser;
 import com.quick.quickopinionapp.R;
 import com.quick.quickopinionapp.Screens;
 import com.quick.quickopinionapp.activities.DashboardActivity;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginActivityTest {
@@ -68,10 +64,7 @@ public class EmailLoginActivityTest {
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        String points;
-        try (InputStreamReader r = new InputStreamReader(new URL(Screens.backend() + "rest/users?email=rich@example.com").openStream())) {
-            points = new JsonParser().parse(r).getAsJsonObject().get("points").getAsString();
-        }
+        String points = Screens.call("GET", "users?email=rich@example.com", null).get("points").getAsString();
         submitPassword("password123");
         QuickSharedPreference pref = QuickSharedPreference.getInstance(a, false);
         assertEquals("Rich", pref.getUsername());
