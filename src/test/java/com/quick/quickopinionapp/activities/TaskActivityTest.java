@@ -82,6 +82,13 @@ public class TaskActivityTest {
         assertEquals(View.INVISIBLE, back.getVisibility());
 
         page(task, 0).findViewById(R.id.tv_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = page(task, 0);
+        int[][] boxes = {{R.id.view_option, R.id.tv_option}, {R.id.view1, R.id.tv_option1},
+                {R.id.view2, R.id.tv_option2}, {R.id.view3, R.id.tv_option3}};
+        for (int[] box : boxes)
+            assertEquals(first.findViewById(box[1]).getHeight(), first.findViewById(box[0]).getHeight());
+        assertTrue(((View) first.findViewById(R.id.view3).getParent()).getBottom() <= first.getHeight());
         tap(task, R.id.tv_next);
         assertEquals(View.VISIBLE, back.getVisibility());
         tap(task, R.id.tv_back);
