@@ -23,7 +23,8 @@ for aar in "$T"/aars/*.aar "$T"/test-aars/*.aar; do
 done
 # aapt rejects a format on android: attrs that the framework already defines.
 find "$T/aar" -path '*/res/values/values.xml' -exec sed -i -E 's/<attr format="[^"]*" (name="android:)/<attr \1/g' {} +
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
+# The tests and the start run the debug build, as Gradle's unit tests do: --debug-mode makes it debuggable.
+aapt package -f -m --debug-mode --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res[@]}" -A src/main/assets -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

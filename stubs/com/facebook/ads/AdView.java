@@ -35,4 +35,9 @@ public class AdView extends View implements Ad {
             if (listener != null) listener.onAdLoaded(this);
         });
     }
+
+    /** Drops the listener; a load still pending then reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -11,8 +11,7 @@ import com.quick.quickopinionapp.activities.MainActivity
 
 object NotificationPopup {
     fun addNotification(context : Context) {
-        // On API 26 and above this only registers the channel and posts nothing; below 26 it posts
-        // a notification and needs no channel.
+        // On API 26 and above the channel is registered first; the notification is posted on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = context.getString(R.string.channel_name)
             val descriptionText = context.getString(R.string.terms_and_condition)
@@ -24,10 +23,9 @@ object NotificationPopup {
             // Register the channel with the system.
             val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
-        } else {
-             // The builder without a channel id is used because this branch only runs below API
-             // 26.
-             val notificationBuilder = NotificationCompat.Builder(context)
+        }
+             // Below API 26 the channel id is ignored.
+             val notificationBuilder = NotificationCompat.Builder(context, context.getString(R.string.channel_name))
                 .setSmallIcon(R.drawable.small_logo)
                 .setContentTitle("Notifications Example")
                  .setContentText("This is a notification message")
@@ -57,7 +55,6 @@ object NotificationPopup {
             // The fixed id 0 makes each call replace the earlier notification instead of adding
             // another.
             notificationManager.notify(0, notificationBuilder.build())
-        }
     }
 
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationPopupTest {
 
     @Test
-    public void addNotificationRegistersItsChannelAndPostsNothing() {
+    public void addNotificationRegistersItsChannelAndPostsOnIt() {
         Application app = RuntimeEnvironment.getApplication();
         NotificationPopup.INSTANCE.addNotification(app);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
@@ -24,6 +24,7 @@ public class NotificationPopupTest {
         assertEquals("Quick Opinion updates", channel.getName().toString());
         assertEquals("Terms and Conditions", channel.getDescription());
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, channel.getImportance());
-        assertEquals(0, shadowOf(manager).size());
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals(channel.getId(), shadowOf(manager).getAllNotifications().get(0).getChannelId());
     }
 }

@@ -4,26 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quick.quickopinionapp.preference.QuickSharedPreference;
+import com.quick.quickopinionapp.remote.RestClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the backend stand-in on this machine, and the app's screens as it joins them. */
 public final class Screens {
     private static String baseUrl;
+    private static List<String> httpLog;
 
     private Screens() {}
 
@@ -46,6 +60,31 @@ public final class Screens {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** From here on, what the app's HTTP client logs: each request and its body. */
+    public static synchronized List<String> httpLog() {
+        if (httpLog == null) {
+            List<String> log = httpLog = new CopyOnWriteArrayList<>();
+            Logger.getLogger("okhttp3.OkHttpClient").addHandler(new Handler() {
+                @Override public void publish(LogRecord r) { log.add(r.getMessage()); }
+                @Override public void flush() {}
+                @Override public void close() {}
+            });
+        }
+        httpLog.clear();
+        return httpLog;
+    }
+
+    /** Waits until the app has no call in flight and its replies ran, so none lands later. */
+    public static void settle(Context context) throws Exception {
+        Object api = RestClient.Companion.getInstance(context).getRestApi();
+        Object handler = Proxy.getInvocationHandler(api);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity that `from` started, checked to be of `type`, and launched with its intent. */

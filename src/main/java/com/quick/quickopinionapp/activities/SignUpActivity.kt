@@ -34,6 +34,7 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
 
     var password:String? = null
     var doubleBackToExitPressedOnce = false
+    private var adView: AdView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signup_layout)
@@ -43,6 +44,7 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
 
     private fun getAdLoader() {
         val adView = AdView(this, getString(R.string.task_banner),AdSize.BANNER_HEIGHT_50)
+        this.adView = adView
         val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         adContainer.addView(adView)
         // The banner starts with a placeholder text and spinner. Both are hidden only after an ad
@@ -124,7 +126,7 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
     private fun onSignUp(){
         // Checks run in this order and stop at the first failure, so only one field error shows at
         // a time.
-        if(findViewById<QuickOpinionEditTextRegular>(R.id.edt_username).text?.length == 0 && findViewById<QuickOpinionEditTextRegular>(R.id.edt_username).text?.length!! <= 5){
+        if(findViewById<QuickOpinionEditTextRegular>(R.id.edt_username).text?.length == 0 || findViewById<QuickOpinionEditTextRegular>(R.id.edt_username).text?.length!! <= 5){
             findViewById<QuickOpinionEditTextRegular>(R.id.edt_username).error = "Please enter username"
         }
         else if(findViewById<QuickOpinionEditTextRegular>(R.id.et_email).text?.length == 0){
@@ -155,12 +157,13 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
             call?.enqueue(object : Callback<SignUpModel?>{
                 override fun onFailure(call: Call<SignUpModel?>, t: Throwable) {
                     findViewById<ProgressBar>(R.id.signup_progressbar).visibility = View.GONE
+                    Toast.makeText(this@SignUpActivity, "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onResponse(call: Call<SignUpModel?>, response: Response<SignUpModel?>){
                     findViewById<ProgressBar>(R.id.signup_progressbar).visibility = View.GONE
-                    // Only a successful HTTP 200 saves the session. Any other code, or a network
-                    // failure, leaves the user on this screen without a message.
+                    // Only a successful HTTP 200 saves the session. Any other code leaves the user on
+                    // this screen without a message; a network failure shows one.
                     if(response.isSuccessful && response.code() == 200){
                         this@SignUpActivity.password = response.body()?.password
                         val sharedPref = QuickSharedPreference.getInstance(this@SignUpActivity,true)
@@ -174,7 +177,7 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
                         // The logged-in flag is set after the user fields are saved.
                         // SplashActivity reads this flag to skip straight to the dashboard.
                         sharedPref.setIsLoggedIn(true)
-                        val signupsuccess = SignUpSuccessFulDialog(this@SignUpActivity)
+                        val signupsuccess = SignUpSuccessFulDialog()
                         // The dialog receives the returned username under "givenname".
                         signupsuccess.arguments = bundle
                         signupsuccess.show(supportFragmentManager,SignUpSuccessFulDialog::class.java.name)
@@ -192,12 +195,17 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
 
     override fun onSuccessSignUp() {
         val intent = Intent(this,DashboardActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent)
         // Finishing removes sign-up from the back stack, so Back from the dashboard does not
         // return here.
         finish()
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -8,6 +8,7 @@ import com.quick.quickopinionapp.R
 import com.quick.quickopinionapp.preference.QuickSharedPreference
 
 class SplashActivity: AppCompatActivity() {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,16 +17,21 @@ class SplashActivity: AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, not only on first creation, so returning to this screen schedules
-        // another delayed route.
+        // Runs on every resume, not only on first creation. onPause cancels the route still
+        // waiting, so only one is ever scheduled.
         intentToMainActivity()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun intentToMainActivity(){
         val sharedPreference = QuickSharedPreference.getInstance(this,false)
         // The route is chosen only after a 2000 ms delay. Each target finishes the splash so Back
         // cannot return to it.
-        Handler().postDelayed(object : Runnable{
+        handler.postDelayed(object : Runnable{
             override fun run() {
                 // A first-time user always gets the welcome screen, whatever the login flags say.
                 // Otherwise, either login-later or logged-in leads to the dashboard.

@@ -49,6 +49,8 @@ class ForgotPasswordDialog : DialogFragment(), View.OnClickListener {
                     quickSharedPreference.version ?: "")
                     ?.enqueue(object : Callback<SignUpModel> {
                     override fun onResponse(call: Call<SignUpModel>, response: Response<SignUpModel>) {
+                        // A reply that comes after the dialog is closed has no view to fill.
+                        if (view == null) return
                         if (response.isSuccessful && response.code() == 200 && response.body()?.password != null) {
                             requireView().findViewById<QuickOpinionTextViewRegular>(R.id.password)
                                 .text = ("Your Password is ${response.body()?.password ?: null}")
@@ -58,6 +60,7 @@ class ForgotPasswordDialog : DialogFragment(), View.OnClickListener {
                     }
 
                     override fun onFailure(call: Call<SignUpModel>, t: Throwable) {
+                        if (view == null) return
                         requireView().findViewById<ProgressBar>(R.id.progressbar_login_forgot).visibility = View.GONE
                     }
 

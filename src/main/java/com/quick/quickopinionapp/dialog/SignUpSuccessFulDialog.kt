@@ -10,9 +10,10 @@ import com.quick.quickopinionapp.R
 import com.quick.quickopinionapp.interfacesListeners.OnSignUpSuccess
 import com.quick.quickopinionapp.views.QuickOpinionTextViewRegular
 
-class SignUpSuccessFulDialog(
-    val onSignUpSuccess: OnSignUpSuccess
-): DialogFragment(), View.OnClickListener {
+class SignUpSuccessFulDialog: DialogFragment(), View.OnClickListener {
+    // The activity that shows the dialog hears of the success, also after the system recreates it.
+    val onSignUpSuccess get() = requireActivity() as OnSignUpSuccess
+
     override fun onStart() {
         super.onStart()
 

@@ -1,6 +1,7 @@
 package com.quick.quickopinionapp.remote
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Handler
 import android.os.Looper
 
@@ -19,7 +20,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class RestClient(context: Context) {
+class RestClient(private val context: Context) {
     val restApi: Repository
     var user: HashMap<String, String>? = null
     var sessionManager: SessionManager? = null
@@ -56,6 +57,7 @@ class RestClient(context: Context) {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val original = chain.request()
                     // The user details are read per request, since they are loaded after this client is built
+                    user = sessionManager?.getUserDetails()
                     val value =
                         user?.get( sessionManager?.KEY_ACESS_TOKEN)
 
@@ -65,7 +67,10 @@ class RestClient(context: Context) {
                     return chain.proceed(request)
                 }
             })
-            interceptors().add(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            // Requests, with their tokens and bodies, are logged only by a debuggable build.
+            interceptors().add(HttpLoggingInterceptor().setLevel(
+                if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY
+                else HttpLoggingInterceptor.Level.NONE))
         }
 
         val client: OkHttpClient = httpClient.build()

@@ -24,16 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
+    private ActivityController<SignUpActivity> controller;
     private SignUpActivity a;
 
     @Before
     public void start() throws Exception {
         Screens.backend();
-        a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        a = controller.get();
     }
 
     private EditText field(int id) {
@@ -56,32 +59,35 @@ public class SignUpActivityTest {
     @Test
     public void checksRunInOrderEachOnItsField() {
         assertEquals("Please enter username", error("", "", "", "", R.id.edt_username));
-        assertEquals("Please enter email address", error("Ann", "", "", "", R.id.et_email));
-        assertEquals("Email format is incorrect", error("Ann", "ann@", "", "", R.id.et_email));
-        assertEquals("Please enter password", error("Ann", "ann@example.com", "", "x", R.id.et_password));
+        assertEquals("Please enter email address", error("Annabel", "", "", "", R.id.et_email));
+        assertEquals("Email format is incorrect", error("Annabel", "ann@", "", "", R.id.et_email));
+        assertEquals("Please enter password", error("Annabel", "ann@example.com", "", "x", R.id.et_password));
         assertEquals("Please enter valid password. Minimum password limit should be 8 digits",
-                error("Ann", "ann@example.com", "1234567", "1234567", R.id.et_password));
-        assertEquals("Password mismatch", error("Ann", "ann@example.com", "12345678", "12345679", R.id.et_repeat_password));
+                error("Annabel", "ann@example.com", "1234567", "1234567", R.id.et_password));
+        assertEquals("Password mismatch", error("Annabel", "ann@example.com", "12345678", "12345679", R.id.et_repeat_password));
         assertNull(a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName()));
     }
 
     @Test
     public void signUpStoresUserGreetsAndOpensDashboard() throws Exception {
         String email = "ann" + System.nanoTime() + "@example.com";
-        assertNull(error("Ann", email, "secret123", "secret123", R.id.et_email));
+        assertNull(error("Annabel", email, "secret123", "secret123", R.id.et_email));
         Screens.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName()) != null);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName());
 
         JsonObject user = Screens.call("GET", "users?email=" + email, null);
-        assertEquals("Ann", user.get("userName").getAsString());
+        assertEquals("Annabel", user.get("userName").getAsString());
         assertEquals("secret123", user.get("password").getAsString());
         QuickSharedPreference pref = QuickSharedPreference.getInstance(a, false);
-        assertEquals("Ann", pref.getUsername());
+        assertEquals("Annabel", pref.getUsername());
         assertEquals(email, pref.getEmail());
         assertEquals(user.get("id").getAsString(), pref.getUserId());
         assertTrue(pref.getIsLoggedIn());
 
-        assertEquals("Hi Ann", ((TextView) dialog.requireView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Hi Annabel", ((TextView) dialog.requireView().findViewById(R.id.tv_name)).getText().toString());
+        controller.recreate();
+        a = controller.get();
+        dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(SignUpSuccessFulDialog.class.getName());
         dialog.requireView().findViewById(R.id.tv_ok).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());

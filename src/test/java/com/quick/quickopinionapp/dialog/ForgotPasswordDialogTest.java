@@ -58,6 +58,15 @@ public class ForgotPasswordDialogTest {
     }
 
     @Test
+    public void replyAfterTheDialogClosedIsDropped() throws Exception {
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("penny@example.com");
+        dialog.findViewById(R.id.submit).performClick();
+        ((ForgotPasswordDialog) login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog")).dismiss();
+        Screens.settle(login);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialog"));
+    }
+
+    @Test
     public void emptyBadAndUnknownEmailsKeepTheDialog() throws Exception {
         EditText field = dialog.findViewById(R.id.et_username);
         submit("");

@@ -175,6 +175,8 @@ class EmailLoginActivity : AppCompatActivity(), View.OnClickListener, TextView.O
                                                         this@EmailLoginActivity
                                                 )
                                             }
+                                        } else {
+                                            Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_SHORT).show()
                                         }
                                         findViewById<ProgressBar>(R.id.progressbar_login).visibility = View.GONE
                                     }
@@ -184,6 +186,7 @@ class EmailLoginActivity : AppCompatActivity(), View.OnClickListener, TextView.O
                                             t: Throwable
                                     ) {
                                         findViewById<ProgressBar>(R.id.progressbar_login).visibility = View.GONE
+                                        Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             )
