@@ -1,7 +1,6 @@
 package com.quick.quickopinionapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,6 @@ public class BellIconActivityTest {
 
         Activity listing = Robolectric.buildActivity(SurveyListing.class).setup().get();
         assertEquals(View.GONE, listing.findViewById(R.id.bell_toolbar).getVisibility());
-        assertNull(((RecyclerView) listing.findViewById(R.id.rv_reward_Adapter)).getAdapter());
+        assertEquals(20, ((RecyclerView) listing.findViewById(R.id.rv_reward_Adapter)).getAdapter().getItemCount());
     }
 }

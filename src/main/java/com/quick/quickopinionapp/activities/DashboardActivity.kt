@@ -44,6 +44,7 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var navigationView: NavigationView
     var interstitialAd: InterstitialAd? = null
+    private var adView: AdView? = null
     private var photoUrl: Uri? = null
     private var refreshInterface: InterfaceRefresh? = null
     private var adCount: Int = 1
@@ -74,6 +75,7 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
         // The banner is added to the fb_space container before loading, so it appears as soon as
         // the load succeeds. The string resource is passed as the placement ID.
         findViewById<LinearLayout>(R.id.fb_space).addView(adView)
+        this.adView = adView
         adView.loadAd(adView.buildLoadAdConfig().build())
 
     }
@@ -84,6 +86,7 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
         if (interstitialAd != null) {
             interstitialAd?.destroy()
         }
+        adView?.destroy()
         super.onDestroy()
     }
 
@@ -249,7 +252,7 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
             R.id.logout -> {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val sharedPreference = QuickSharedPreference.getInstance(this, true)
                 // Both login flags are reset before MainActivity starts. finish() removes this
                 // dashboard, so back cannot return to it.

@@ -19,6 +19,8 @@ class SurveyListing : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_reward_history)
+        recyclerViewData()
+        toolbarData(findViewById(android.R.id.content))
     }
 
     override fun onResume() {

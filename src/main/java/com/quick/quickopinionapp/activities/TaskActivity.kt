@@ -50,7 +50,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
     OnSumbitAnswer, OnClickBackPressed {
     companion object {
         /**
-         * Process-wide flag. It is set true once a submit response arrives and reset false when
+         * Process-wide flag. It is set true once a submit succeeds and reset false when
          * the Facebook interstitial is shown.
          */
         var COMPLETE_TASK: Boolean = false
@@ -66,6 +66,9 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
     private var surveyId: Int = 0
 
     var interstitialAd: InterstitialAd? = null
+    private var adView: AdView? = null
+    private var adProgress: ProgressDialog? = null
+    private val handler = Handler()
 
     /**
      * Maps question id to chosen option. Answering the same question again replaces the earlier
@@ -98,6 +101,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
          * Add the AdView to it
          */
         layout.addView(adView)
+        this.adView = adView
         val loadAdConfig = adView.buildLoadAdConfig().build()
         adView.loadAd(loadAdConfig)
     }
@@ -150,7 +154,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
             ?.getQuestions(
                 surveyId,
                 savePreferance.getSaveToken() ?: "token",
-                savePreferance.getVersion() ?: "token"
+                savePreferance.getVersion() ?: "1.0"
             )
         call?.enqueue(object : Callback<QuestionsModel> {
             override fun onResponse(
@@ -241,6 +245,8 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
     }
 
     private fun submitAnswers() {
+        // The progress bar shows while a submit is in flight; another tap then sends nothing.
+        if (findViewById<ProgressBar>(R.id.progress_question).visibility == View.VISIBLE) return
         val savePreferance = QuickSharedPreference.getInstance(this, false)
         val arrayListKeys: ArrayList<String> = ArrayList()
         val arrayListvalue: ArrayList<String> = ArrayList()
@@ -288,10 +294,14 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
                     call: Call<SubmitAnswersBody>,
                     response: Response<SubmitAnswersBody>
                 ) {
-                        // Retrofit calls onResponse for any HTTP status, so any server reply
-                        // closes the screen and marks the task complete.
+                    // Retrofit calls onResponse for any HTTP status, so only a success closes the
+                    // screen and marks the task complete. Otherwise the answers stay for another try.
+                    if (response.isSuccessful) {
                         finish()
                         COMPLETE_TASK = true
+                    } else {
+                        Toast.makeText(this@TaskActivity, "Something went wrong", Toast.LENGTH_SHORT).show()
+                    }
                     val progress: ProgressBar = findViewById(R.id.progress_question)
                     progress.visibility = View.GONE
                 }
@@ -312,9 +322,11 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
 
     override fun onSubmitAnswer(questionId: String?, option: String?, userId: String?) {
         Log.d("tagged", "questionId " + questionId + "  option " + option + "  userId " + userId)
-        // Callbacks with a null question or option are dropped.
+        // A null option takes the question's answer back; a null question is dropped.
         if (option != null && questionId != null) {
             hashSet.put(questionId, option)
+        } else if (questionId != null) {
+            hashSet.remove(questionId)
         }
 
     }
@@ -362,6 +374,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
 
     private fun showAdWithProgress() {
         val progress = ProgressDialog(this)
+        adProgress = progress
         progress.setCancelable(false)
         progress.setCanceledOnTouchOutside(false)
         progress.setMessage("Loading Ad")
@@ -370,7 +383,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
 
         // The spinner cannot be cancelled and blocks input for 3000 ms. The ad is shown only if it
         // is still loaded and not invalidated when the delay ends.
-        Handler().postDelayed({
+        handler.postDelayed({
             progress.dismiss()
             if (interstitialAd != null && interstitialAd?.isAdLoaded!! && !interstitialAd?.isAdInvalidated!!) {
                 interstitialAd?.show()
@@ -409,5 +422,14 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
     }
     override fun clickBackPressed() {
 
+    }
+
+    override fun onDestroy() {
+        // The spinner and its pending ad go with the screen, as do the ads it loaded.
+        handler.removeCallbacksAndMessages(null)
+        adProgress?.dismiss()
+        interstitialAd?.destroy()
+        adView?.destroy()
+        super.onDestroy()
     }
 }

@@ -23,6 +23,8 @@ class DoYouKnow : AppCompatActivity() {
     private var isBackPressed = false
     private var mInterstitialAdGoogle: com.google.android.gms.ads.interstitial.InterstitialAd?=null
     private var adCount = 1
+    private var adProgress: ProgressDialog? = null
+    private var adHandler: Handler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,6 +36,14 @@ class DoYouKnow : AppCompatActivity() {
 
         //@ Google ads
         onAdLoadedGoogleInsterstitial()
+    }
+
+    override fun onDestroy() {
+        // The spinner and its pending ad go with the screen, as does the ad itself.
+        adHandler?.removeCallbacksAndMessages(null)
+        adProgress?.dismiss()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -86,6 +96,8 @@ class DoYouKnow : AppCompatActivity() {
             progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progressBar.show()
             val handler = Handler()
+            adProgress = progressBar
+            adHandler = handler
             // after a short delay, show the ad if it is ready.
             handler.postDelayed({
                 progressBar.dismiss()

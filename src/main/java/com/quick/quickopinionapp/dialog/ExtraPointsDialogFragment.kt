@@ -55,11 +55,14 @@ class ExtraPointsDialogFragment() : BottomSheetDialogFragment() {
         val constraintSet2 = ConstraintSet()
         constraintSet2.clone(context, R.layout.extra_points_layout_extra)
         var changed = false
+        // Each switch flips the flag, so the ad starts once and the next switch turns back.
         view?.findViewById<TextView>(R.id.tv_okay_snackbar)?.setOnClickListener {
             onAnimExtraPoints(changed, constraintSet1, constraintSet2)
+            changed = !changed
         }
         Handler().postDelayed({
                                   onAnimExtraPoints(changed, constraintSet1, constraintSet2)
+                                  changed = !changed
                               }, 5000)
     }
 

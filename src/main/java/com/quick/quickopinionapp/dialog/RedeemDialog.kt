@@ -46,7 +46,6 @@ class RedeemDialog : DialogFragment() {
         val quickPreference = QuickSharedPreference.getInstance(requireContext(),false)
         val preference = QuickSharedPreference.getInstance(requireContext(), true)
 
-        preference!!.savePoints(500)
         requireView().findViewById<QuickOpinionTextViewRegular>(R.id.et_amount).text = preference?.getPoints()?.toString()
         requireView().findViewById<TextView>(R.id.et_email).text = preference!!.getEmail()
 
@@ -98,7 +97,7 @@ class RedeemDialog : DialogFragment() {
                     redeem = RedeemPointsPojo().Redeem(
                         quickPreference!!.getUserId(),
                         "1234567890",
-                        quickPreference!!.getEmail(),
+                        requireView().findViewById<EditText>(R.id.et_mail).text.toString(),
                         type.toString(),
                         requireView().findViewById<QuickOpinionTextViewRegular>(R.id.et_amount).text.toString(),
                         "0"
@@ -129,7 +128,7 @@ class RedeemDialog : DialogFragment() {
                            }
 
                            override fun onFailure(call: Call<RedeemPointsPojo>, t: Throwable) {
-
+                               Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
                            }
                        }
 

@@ -20,7 +20,11 @@ class AmazonPayFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onRedeem()
+        // The fields are checked when the user is done with the points, not while still empty.
+        view.findViewById<QuickOpinionEditTextRegular>(R.id.et_points).setOnEditorActionListener { _, _, _ ->
+            onRedeem()
+            false
+        }
     }
 
     /**

@@ -126,8 +126,7 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
             }
 
             R.id.redeem_tv -> {
-                // Non-digit text, such as "null" written when the login body is missing, or text
-                // with a minus sign, skips the redeem check silently.
+                // Non-digit text, such as text with a minus sign, skips the redeem check silently.
                 if (TextUtils.isDigitsOnly(requireView().findViewById<QuickOpinionTextViewRegular>(R.id.count_total).text)) {
                     val points = requireView().findViewById<QuickOpinionTextViewRegular>(R.id.count_total).text.toString().toInt()
                     // Redeeming needs at least 500 points. For example, 499 shows the toast and
@@ -150,8 +149,7 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
                 // the first two surveys and the initial constraints.
                 if (changed == true) {
                     changed = false
-                    // `taskAvailable(..., true)` reads the first element, so this path relies on
-                    // the list still holding at least one survey.
+                    // The list is empty while a new request is out; the preview is then empty too.
                     arrayListSurveyModel?.let { taskAvailable(it,true) }
                     availableTask?.notifyDataSetChanged()
                     constraintSet1.applyTo(dashboardScreenConstraint)
@@ -184,9 +182,8 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
     }
 
     /**
-     * With `isSmallRecycler` true, only the first one or two surveys are shown. That path indexes
-     * element 0, so the list must not be empty. With false, the whole list is handed to the
-     * adapter.
+     * With `isSmallRecycler` true, only the first one or two surveys are shown, and none while a
+     * new request has emptied the list. With false, the whole list is handed to the adapter.
      */
     private fun taskAvailable(
         surveys: ArrayList<SurveysModel.Surveys>,
@@ -199,7 +196,7 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
             if (surveys.size > 1){
                 surveyModel.add(surveys[0])
                 surveyModel.add(surveys[1])
-            }else{
+            }else if (surveys.isNotEmpty()){
                 surveyModel.add(surveys[0])
             }
 
@@ -238,6 +235,8 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
             quickSharedPreference.userId?.toInt() ?: 0
         )?.enqueue(object : Callback<SurveysModel> {
             override fun onResponse(call: Call<SurveysModel>, response: Response<SurveysModel>) {
+                // A reply that comes after the user left this screen has no view to fill.
+                if (view == null) return
                 try {
                     // A null body throws here on purpose, so the catch block shows the "no new
                     // survey" message instead of a separate null branch. An empty list takes the
@@ -298,9 +297,9 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
                         requireView().findViewById<QuickOpinionTextViewRegular>(R.id.tv_task_available).text =
                             "$count available tasks"
                          // The response list is kept so the View All toggle can rebuild the
-                         // adapter without another request.
+                         // adapter without another request. An expanded list stays expanded.
                          arrayListSurveyModel = response.body()?.surveys ?: throw java.lang.NullPointerException()
-                        arrayListSurveyModel?.let { taskAvailable(it,true) }
+                        arrayListSurveyModel?.let { taskAvailable(it,!changed) }
                     }
                 } catch (e: Exception) {
                     requireView().findViewById<TextView>(R.id.tv_availabletask).visibility
@@ -311,6 +310,7 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
             }
 
             override fun onFailure(call: Call<SurveysModel>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress_recycler).visibility =
                     View.GONE
             }
@@ -319,10 +319,10 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
 
     override fun taskOnClick(surveyId: Int, name: String) {
 
-        // The dialog gets this fragment as its callback. The survey data is set on the dialog
-        // right after `show` is requested.
-        val fragment = DuplicateSurveyFragment(this)
-        fragmentManager?.let { fragment.show(it, DuplicateSurveyFragment::class.java.simpleName) }
+        // The dialog, a child of this fragment, calls it back. The survey data is set on the
+        // dialog right after `show` is requested.
+        val fragment = DuplicateSurveyFragment()
+        fragment.show(childFragmentManager, DuplicateSurveyFragment::class.java.simpleName)
         fragment.setTaskActivityData(surveyId, name)
 
     }
@@ -349,10 +349,11 @@ class DashboardScreenFragment : Fragment(), View.OnClickListener, TaskOne, Inter
             // The server's points overwrite both the label and the stored value, replacing any
             // local total set by `refresh`.
             override fun onResponse(call: Call<SignUpModel>, response: Response<SignUpModel>) {
-                requireView().findViewById<QuickOpinionTextViewRegular>(R.id.count_total)
-                    .text = response.body()?.points.toString()
-                // A missing body leaves the stored points unchanged, even though the label above
-                // was already set.
+                if (view == null) return
+                response.body()?.points?.let {
+                    requireView().findViewById<QuickOpinionTextViewRegular>(R.id.count_total).text = it
+                }
+                // A missing body leaves the label and the stored points unchanged.
                 response.body()?.points?.toInt()?.let { quickSharedPreference.savePoints(it) }
             }
 

@@ -6,11 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.quick.quickopinionapp.R
+import com.quick.quickopinionapp.interfacesListeners.OnSumbitAnswer
 import com.quick.quickopinionapp.interfacesListeners.SubmitAnswer
 import com.quick.quickopinionapp.preference.QuickSharedPreference
 import kotlinx.android.synthetic.main.multiple_question_layout.view.*
 
-class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickListener {
+class MultipleType() : Fragment(), View.OnClickListener {
+    // The pager's adapter passes answers on to the activity, so a page that the system
+    // recreates, without its adapter, reports there itself.
+    var submitAnswer = SubmitAnswer { id, answer, user -> (activity as OnSumbitAnswer).onSubmitAnswer(id, answer, user) }
+
+    constructor(submitAnswer: SubmitAnswer) : this() {
+        this.submitAnswer = submitAnswer
+    }
 
     // These are set only in getBundle, when arguments exist. getRecyclerView reads them, so a
     // fragment built without arguments throws UninitializedPropertyAccessException there.
@@ -95,6 +103,7 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 {
                     requireView().view_option?.background = resources.getDrawable(R.drawable.questions_background)
                     optionOneBoolean = false
+                    if (selectedAnswer == requireView().tv_option?.text?.toString()) selectedAnswer = null
                 }
 
             }
@@ -109,6 +118,7 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 {
                     optionTwoBoolean = false
                     requireView().view1?.background = resources.getDrawable(R.drawable.questions_background)
+                    if (selectedAnswer == requireView().tv_option1?.text?.toString()) selectedAnswer = null
                 }
             }
             R.id.tv_option2 -> {
@@ -122,6 +132,7 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 {
                     optionThreeBoolean = false
                     requireView().view2?.background = resources.getDrawable(R.drawable.questions_background)
+                    if (selectedAnswer == requireView().tv_option2?.text?.toString()) selectedAnswer = null
                 }
             }
             R.id.tv_option3 -> {
@@ -135,11 +146,13 @@ class MultipleType(val submitAnswer: SubmitAnswer): Fragment(), View.OnClickList
                 {
                     optionFourBoolean = false
                     requireView().view3?.background = resources.getDrawable(R.drawable.questions_background)
+                    if (selectedAnswer == requireView().tv_option3?.text?.toString()) selectedAnswer = null
                 }
             }
         }
         // This runs after every click, whatever branch ran, so each tap submits again.
-        // A deselecting tap sends the last chosen option again, and a null questionId is sent as "null".
+        // Deselecting the chosen option sends null, which takes its answer back; a null questionId
+        // is sent as "null".
         val quickSharedPreference = QuickSharedPreference.getInstance(context, false)
         submitAnswer.submitAnswer(questionId.toString(),selectedAnswer,quickSharedPreference.userId)
     }

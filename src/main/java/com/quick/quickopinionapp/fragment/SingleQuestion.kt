@@ -8,11 +8,19 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.quick.quickopinionapp.R
+import com.quick.quickopinionapp.interfacesListeners.OnSumbitAnswer
 import com.quick.quickopinionapp.interfacesListeners.SubmitAnswer
 import com.quick.quickopinionapp.preference.QuickSharedPreference
 import kotlinx.android.synthetic.main.single_question_layout.view.*
 
-class SingleQuestion(val submitAnswer: SubmitAnswer) : Fragment(), RadioGroup.OnCheckedChangeListener {
+class SingleQuestion() : Fragment(), RadioGroup.OnCheckedChangeListener {
+    // The pager's adapter passes answers on to the activity, so a page that the system
+    // recreates, without its adapter, reports there itself.
+    var submitAnswer = SubmitAnswer { id, answer, user -> (activity as OnSumbitAnswer).onSubmitAnswer(id, answer, user) }
+
+    constructor(submitAnswer: SubmitAnswer) : this() {
+        this.submitAnswer = submitAnswer
+    }
 
     private lateinit var optionFour: String
     private lateinit var optionThree: String

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,14 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
@@ -41,9 +42,9 @@ public class TaskActivityTest {
         Screens.backend();
     }
 
-    private TaskActivity open(int surveyId) {
+    private ActivityController<TaskActivity> open(int surveyId) {
         return Robolectric.buildActivity(TaskActivity.class, new Intent()
-                .putExtra("surveyid", surveyId).putExtra("surveyname", "Shopping habits")).setup().get();
+                .putExtra("surveyid", surveyId).putExtra("surveyname", "Shopping habits")).setup();
     }
 
     /** The page of question 101 + position. */
@@ -60,19 +61,29 @@ public class TaskActivityTest {
         ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).computeScroll();
     }
 
+    /** The answers of the submit that the log holds. */
+    private static Map<String, String> answers(List<String> log) {
+        Map<String, String> answers = new HashMap<>();
+        for (String line : log)
+            if (line.contains("\"answers\""))
+                for (JsonElement a : new Gson().fromJson(line, JsonObject.class).getAsJsonArray("answers"))
+                    answers.put(a.getAsJsonObject().get("questionId").getAsString(), a.getAsJsonObject().get("answer").getAsString());
+        return answers;
+    }
+
+    /** Moves from the first page to the last and taps Submit. */
+    private void submit(TaskActivity task) {
+        tap(task, R.id.tv_next);
+        tap(task, R.id.tv_next);
+        task.findViewById(R.id.tv_next).performClick();
+    }
+
     @Test
     public void answersEachQuestionTypeAndSubmits() throws Exception {
         JsonObject user = Screens.logIn("Quinn");
-        String[] sent = new String[1];
-        Logger http = Logger.getLogger("okhttp3.OkHttpClient");
-        Handler capture = new Handler() {
-            @Override public void publish(LogRecord r) { if (r.getMessage().contains("\"answers\"")) sent[0] = r.getMessage(); }
-            @Override public void flush() {}
-            @Override public void close() {}
-        };
-        http.addHandler(capture);
+        List<String> log = Screens.httpLog();
         TaskActivity.Companion.setCOMPLETE_TASK(false);
-        TaskActivity task = open(1);
+        TaskActivity task = open(1).get();
         ViewPager pager = task.findViewById(R.id.viewpager_questionaire);
         TextView next = task.findViewById(R.id.tv_next), back = task.findViewById(R.id.tv_back);
         Screens.waitUntil(() -> pager.getAdapter() != null);
@@ -102,13 +113,9 @@ public class TaskActivityTest {
         page(task, 2).findViewById(R.id.tv_option).performClick();
         next.performClick();
         Screens.waitUntil(task::isFinishing);
-        http.removeHandler(capture);
 
         assertTrue(TaskActivity.Companion.getCOMPLETE_TASK());
-        Map<String, String> answers = new HashMap<>();
-        for (JsonElement a : new Gson().fromJson(sent[0], JsonObject.class).getAsJsonArray("answers"))
-            answers.put(a.getAsJsonObject().get("questionId").getAsString(), a.getAsJsonObject().get("answer").getAsString());
-        assertEquals(Map.of("101", "Supermarket", "102", "Weekly", "103", "Yes"), answers);
+        assertEquals(Map.of("101", "Supermarket", "102", "Weekly", "103", "Yes"), answers(log));
         assertEquals("3", Screens.call("GET", "users?email=" + user.get("email").getAsString(), null)
                 .get("points").getAsString());
         assertFalse(Screens.call("GET", "surveys?userId=" + user.get("id").getAsString(), null)
@@ -116,8 +123,42 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void pagesSurviveRotationAndTheSpinnerGoesWithTheOldScreen() throws Exception {
+        Screens.logIn("Remy");
+        ActivityController<TaskActivity> controller = open(1);
+        Screens.waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        controller.recreate();
+        assertFalse(spinner.isShowing());
+        TaskActivity task = controller.get();
+        Screens.waitUntil(() -> ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+        List<String> log = Screens.httpLog();
+        page(task, 0).findViewById(R.id.tv_option).performClick();
+        page(task, 0).findViewById(R.id.tv_option).performClick();
+        page(task, 1).findViewById(R.id.tv_option1).performClick();
+        page(task, 2).findViewById(R.id.tv_option).performClick();
+        submit(task);
+        Screens.waitUntil(task::isFinishing);
+        assertEquals(Map.of("102", "Weekly", "103", "Yes"), answers(log));
+    }
+
+    @Test
+    public void refusedSubmitKeepsTheScreen() throws Exception {
+        JsonObject user = Screens.logIn("Rory");
+        Screens.call("POST", "surveys/1", "{\"userId\":\"" + user.get("id").getAsString() + "\",\"points\":\"3\"}");
+        TaskActivity.Companion.setCOMPLETE_TASK(false);
+        TaskActivity task = open(1).get();
+        Screens.waitUntil(() -> ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+        submit(task);
+        Screens.waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(task.isFinishing());
+        assertFalse(TaskActivity.Companion.getCOMPLETE_TASK());
+    }
+
+    @Test
     public void unknownSurveyToastsAndShowsNoPages() throws Exception {
-        TaskActivity task = open(99);
+        TaskActivity task = open(99).get();
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter());

@@ -1,11 +1,13 @@
 package com.quick.quickopinionapp.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ public class AdapterPartsTest {
     }
 
     @Test
-    public void redeemPagerHasThreePayoutPagesAndAmazonFlagsEmptyField() {
+    public void redeemPagerHasThreePayoutPagesAndAmazonChecksOnceThePointsAreEntered() {
         DialogPartsTest.Host a = DialogPartsTest.host();
         ViewPager pager = new ViewPager(a);
         pager.setId(View.generateViewId());
@@ -48,6 +50,9 @@ public class AdapterPartsTest {
         assertTrue(adapter.getItem(1) instanceof PaypalFragment);
         assertTrue(adapter.getItem(2) instanceof PaytmFragment);
         TextView username = pager.findViewById(R.id.edt_username);
+        assertNull(username.getError());
+        username.setText("12345");
+        ((TextView) pager.findViewById(R.id.et_points)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Please enter your mobile number/email", username.getError().toString());
     }
 

@@ -39,7 +39,7 @@ public class DialogPartsTest {
     }
 
     @Test
-    public void extraPointsOkayOrFiveSecondsSwitchesLayoutAndStartsAd() {
+    public void extraPointsOkayStartsTheAdOnceAndFiveSecondsSwitchBack() {
         Host a = host();
         ExtraPointsDialogFragment f = new ExtraPointsDialogFragment();
         f.show(a.getSupportFragmentManager(), "extra");
@@ -53,8 +53,11 @@ public class DialogPartsTest {
         assertEquals(View.GONE, view.findViewById(R.id.tv_okay_snackbar).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(2, a.adStarts);
+        assertEquals(1, a.adStarts);
+        assertEquals(View.GONE, view.findViewById(R.id.tv_ad_loading).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_okay_snackbar).getVisibility());
     }
+
 
     @Test
     public void alertAndPaymentOptionDialogsOpenWithTheirLayouts() {

@@ -3,6 +3,7 @@ package com.quick.quickopinionapp.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemDialogTest {
@@ -65,7 +68,7 @@ public class RedeemDialogTest {
 
     @Test
     public void checksThePayoutThenRedeemsAndRefreshes() throws Exception {
-        assertEquals("500", ((TextView) dialog.findViewById(R.id.et_amount)).getText().toString());
+        assertEquals("600", ((TextView) dialog.findViewById(R.id.et_amount)).getText().toString());
         assertEquals(user.get("email").getAsString(), ((TextView) dialog.findViewById(R.id.et_email)).getText().toString());
         submit(0);
         assertEquals("Choose One Payout Method", ShadowToast.getTextOfLatestToast());
@@ -77,18 +80,20 @@ public class RedeemDialogTest {
         field(R.id.et_mobile).setText("9876543210");
         assertNull(submit(R.id.iv_paytm));
         Screens.waitUntil(() -> dashboard.getSupportFragmentManager()
-                .findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null && total().equals("100"));
+                .findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null && total().equals("0"));
         assertFalse(redeem.isAdded());
-        assertEquals("100", balance());
+        assertEquals("0", balance());
     }
 
     @Test
-    public void refusedRequestToasts() throws Exception {
+    public void payoutEmailIsSentAndARefusalToasts() throws Exception {
         Screens.call("POST", "redeemRequests", "{\"redeem\":{\"userId\":\"" + user.get("id").getAsString() + "\",\"points\":\"200\"}}");
-        field(R.id.et_mail).setText(user.get("email").getAsString());
+        field(R.id.et_mail).setText("payout@example.com");
+        List<String> log = Screens.httpLog();
         assertNull(submit(R.id.iv_paypal));
         Screens.waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dashboard.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()));
         assertEquals("400", balance());
+        assertTrue(log.toString(), log.toString().contains("\"email\":\"payout@example.com\""));
     }
 }

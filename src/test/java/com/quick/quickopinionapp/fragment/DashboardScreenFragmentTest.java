@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,8 @@ public class DashboardScreenFragmentTest {
     @Test
     public void listsSurveysTogglesAllAndTakesOne() throws Exception {
         Screens.logIn("Tess");
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
         Screens.waitUntil(() -> text(R.id.tv_task_available).equals("3 available tasks"));
         assertEquals(2, rows().getChildCount());
         click(R.id.tv_viewall_available);
@@ -84,12 +86,29 @@ public class DashboardScreenFragmentTest {
         assertEquals("Shopping habits", ((TextView) first.findViewById(R.id.task_one)).getText().toString());
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment warning = home().findFragmentByTag(DuplicateSurveyFragment.class.getSimpleName());
+        controller.recreate();
+        dashboard = controller.get();
+        Fragment warning = home().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag(DuplicateSurveyFragment.class.getSimpleName());
         warning.requireView().findViewById(R.id.take_me_in).performClick();
         Intent task = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(1, task.getIntExtra("surveyid", 0));
         assertEquals("Shopping habits", task.getStringExtra("surveyname"));
+    }
+
+    @Test
+    public void viewLessWhileReloadingAndRepliesAfterLeavingBreakNothing() throws Exception {
+        Screens.logIn("Lena");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
+        Screens.waitUntil(() -> text(R.id.tv_task_available).equals("3 available tasks"));
+        click(R.id.tv_viewall_available);
+        controller.pause().resume();
+        dashboard.findViewById(R.id.tv_viewall_available).performClick();
+        assertEquals("View All", text(R.id.tv_viewall_available));
+        controller.pause().stop().destroy();
+        Screens.settle(dashboard);
     }
 
     @Test

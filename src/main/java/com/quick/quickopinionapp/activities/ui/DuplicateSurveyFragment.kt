@@ -15,7 +15,9 @@ import com.quick.quickopinionapp.interfacesListeners.TakeMeInSurvey
  * Dialog shown before entering a survey; the chosen survey is handed to takeMeInSurvey only when
  * the user confirms.
  */
-class DuplicateSurveyFragment(private val takeMeInSurvey: TakeMeInSurvey) : DialogFragment() {
+class DuplicateSurveyFragment : DialogFragment() {
+    // The fragment that shows the dialog takes the survey, also after the system recreates both.
+    private val takeMeInSurvey get() = parentFragment as TakeMeInSurvey
     var surveyId = 0
     var name:String? =null
 
@@ -30,6 +32,7 @@ class DuplicateSurveyFragment(private val takeMeInSurvey: TakeMeInSurvey) : Dial
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { surveyId = it.getInt("surveyid"); name = it.getString("surveyname") }
         requireView().findViewById<TextView>(R.id.take_me_in).setOnClickListener {
             // setTaskActivityData must run before this tap, because name is force-unwrapped here
             // and throws while still null.
@@ -49,6 +52,8 @@ class DuplicateSurveyFragment(private val takeMeInSurvey: TakeMeInSurvey) : Dial
     fun setTaskActivityData(surveyId: Int, name:String){
         this.surveyId=surveyId
         this.name=name
+        // Kept in the arguments too, so that a recreated dialog still knows its survey.
+        arguments = Bundle().apply { putInt("surveyid", surveyId); putString("surveyname", name) }
     }
 
 
