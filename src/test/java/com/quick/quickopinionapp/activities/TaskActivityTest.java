@@ -47,6 +47,11 @@ public class TaskActivityTest {
                 .putExtra("surveyid", surveyId).putExtra("surveyname", "Shopping habits")).setup();
     }
 
+    /** Waits until the survey's questions arrived and the pager holds them. */
+    private static void waitForPages(TaskActivity task) throws InterruptedException {
+        Screens.waitUntil(() -> ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+    }
+
     /** The page of question 101 + position. */
     private View page(TaskActivity task, int position) {
         for (Fragment f : task.getSupportFragmentManager().getFragments())
@@ -86,7 +91,7 @@ public class TaskActivityTest {
         TaskActivity task = open(1).get();
         ViewPager pager = task.findViewById(R.id.viewpager_questionaire);
         TextView next = task.findViewById(R.id.tv_next), back = task.findViewById(R.id.tv_back);
-        Screens.waitUntil(() -> pager.getAdapter() != null);
+        waitForPages(task);
         assertEquals("Shopping habits", ((TextView) task.findViewById(R.id.tv_toolbar_text)).getText().toString());
         assertEquals("Where do you shop for groceries?",
                 ((TextView) page(task, 0).findViewById(R.id.tv_question)).getText().toString());
@@ -126,13 +131,13 @@ public class TaskActivityTest {
     public void pagesSurviveRotationAndTheSpinnerGoesWithTheOldScreen() throws Exception {
         Screens.logIn("Remy");
         ActivityController<TaskActivity> controller = open(1);
-        Screens.waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+        waitForPages(controller.get());
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
         controller.recreate();
         assertFalse(spinner.isShowing());
         TaskActivity task = controller.get();
-        Screens.waitUntil(() -> ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+        waitForPages(task);
         List<String> log = Screens.httpLog();
         page(task, 0).findViewById(R.id.tv_option).performClick();
         page(task, 0).findViewById(R.id.tv_option).performClick();
@@ -149,7 +154,7 @@ public class TaskActivityTest {
         Screens.call("POST", "surveys/1", "{\"userId\":\"" + user.get("id").getAsString() + "\",\"points\":\"3\"}");
         TaskActivity.Companion.setCOMPLETE_TASK(false);
         TaskActivity task = open(1).get();
-        Screens.waitUntil(() -> ((ViewPager) task.findViewById(R.id.viewpager_questionaire)).getAdapter() != null);
+        waitForPages(task);
         submit(task);
         Screens.waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(task.isFinishing());

@@ -63,12 +63,18 @@ public class DashboardScreenFragmentTest {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
     }
 
-    @Test
-    public void listsSurveysTogglesAllAndTakesOne() throws Exception {
-        Screens.logIn("Tess");
+    /** Logs a fresh user in and opens the dashboard once it lists the three surveys. */
+    private ActivityController<DashboardActivity> openWithThreeSurveys(String name) throws Exception {
+        Screens.logIn(name);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = controller.get();
         Screens.waitUntil(() -> text(R.id.tv_task_available).equals("3 available tasks"));
+        return controller;
+    }
+
+    @Test
+    public void listsSurveysTogglesAllAndTakesOne() throws Exception {
+        ActivityController<DashboardActivity> controller = openWithThreeSurveys("Tess");
         assertEquals(2, rows().getChildCount());
         click(R.id.tv_viewall_available);
         assertEquals("View Less", text(R.id.tv_viewall_available));
@@ -99,10 +105,7 @@ public class DashboardScreenFragmentTest {
 
     @Test
     public void viewLessWhileReloadingAndRepliesAfterLeavingBreakNothing() throws Exception {
-        Screens.logIn("Lena");
-        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
-        dashboard = controller.get();
-        Screens.waitUntil(() -> text(R.id.tv_task_available).equals("3 available tasks"));
+        ActivityController<DashboardActivity> controller = openWithThreeSurveys("Lena");
         click(R.id.tv_viewall_available);
         controller.pause().resume();
         dashboard.findViewById(R.id.tv_viewall_available).performClick();
