@@ -58,7 +58,7 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
         getIntentData()
         showInterstitials()
         getAdLoader()
-        onAdLoadedGoogleInsterstitial()
+        loadGoogleInterstitial()
         findViewById<Toolbar>(R.id.header_toolbar).navigationIcon =
             resources?.getDrawable(R.drawable.ic_baseline_dehaze_24)
         findViewById<Toolbar>(R.id.header_toolbar).setNavigationOnClickListener {
@@ -313,7 +313,7 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
         }, 3000)
     }
 
-    private fun onAdLoadedGoogleInsterstitial() {
+    private fun loadGoogleInterstitial() {
         var adRequest = AdRequest.Builder().build()
 
         // This is preloaded in onCreate so it can serve as the Facebook fallback. A failed load

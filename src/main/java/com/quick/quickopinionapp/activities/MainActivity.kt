@@ -36,7 +36,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener{
      */
     private fun setTextWithHtml() {
         val spannableString = Spannable.Factory.getInstance().newSpannable("I have read and accept Terms of use & Privacy Policy")
-        val termsType = object : ClickableSpan() {
+        val privacyType = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@MainActivity, TermsAndConditionPrivacyPoliciesFragment::class.java)
                 intent.putExtra("privacyPolicyTerms", "Privacy Policy")
@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener{
                 ds.isUnderlineText = false
             }
         }
-        val privacyType = object : ClickableSpan() {
+        val termsType = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@MainActivity, TermsAndConditionPrivacyPoliciesFragment::class.java)
                 intent.putExtra("privacyPolicyTerms", "Terms & Conditions")
@@ -65,9 +65,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener{
         }
         // Offsets 38 to 52 cover "Privacy Policy", the last 14 characters of the 52-character
         // text. This span opens the privacy policy text.
-        spannableString.setSpan(termsType, 38, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacyType, 38, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Offsets 23 to 35 cover "Terms of use". This span opens the terms text.
-        spannableString.setSpan(privacyType, 23, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(termsType, 23, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val termsCondtion = findViewById<TextView>(R.id.tv_privacy_policy)
         termsCondtion.text = spannableString
         // Without LinkMovementMethod, the ClickableSpans never receive taps.

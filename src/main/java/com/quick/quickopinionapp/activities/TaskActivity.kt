@@ -74,7 +74,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
      * Maps question id to chosen option. Answering the same question again replaces the earlier
      * option, so each question is submitted once.
      */
-    private var hashSet: HashMap<String, String> = HashMap()
+    private var answers: HashMap<String, String> = HashMap()
     private lateinit var surveyName: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         getAdLoaded()
         getIntentData()
         showInterstitials()
-        onAdLoadedGoogleInsterstitial()
+        loadGoogleInterstitial()
         initViews()
     }
 
@@ -253,7 +253,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         var submitArray: ArrayList<SubmitAnswersBody.Answers> = ArrayList()
         // Keys and values are added in the same pass, so index i in both lists belongs to one
         // entry.
-        for ((key, value) in hashSet) {
+        for ((key, value) in answers) {
             arrayListKeys.add(key)
             arrayListvalue.add(value)
         }
@@ -306,7 +306,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
                     progress.visibility = View.GONE
                 }
 
-                // The activity stays open and hashSet keeps the answers, so Submit can be pressed
+                // The activity stays open and keeps the answers, so Submit can be pressed
                 // again.
                 override fun onFailure(call: Call<SubmitAnswersBody>, t: Throwable) {
                     val progress: ProgressBar = findViewById(R.id.progress_question)
@@ -324,9 +324,9 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         Log.d("tagged", "questionId " + questionId + "  option " + option + "  userId " + userId)
         // A null option takes the question's answer back; a null question is dropped.
         if (option != null && questionId != null) {
-            hashSet.put(questionId, option)
+            answers.put(questionId, option)
         } else if (questionId != null) {
-            hashSet.remove(questionId)
+            answers.remove(questionId)
         }
 
     }
@@ -392,7 +392,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         }, 3000)
     }
 
-    private fun onAdLoadedGoogleInsterstitial() {
+    private fun loadGoogleInterstitial() {
         var adRequest = AdRequest.Builder().build()
         com.google.android.gms.ads.interstitial.InterstitialAd.load(
             this,

@@ -35,7 +35,7 @@ class DoYouKnow : AppCompatActivity() {
         showInterstitials()
 
         //@ Google ads
-        onAdLoadedGoogleInsterstitial()
+        loadGoogleInterstitial()
     }
 
     override fun onDestroy() {
@@ -128,7 +128,7 @@ class DoYouKnow : AppCompatActivity() {
     }
 
     //@ Google interstitial ads
-    private fun onAdLoadedGoogleInsterstitial() {
+    private fun loadGoogleInterstitial() {
         var adRequest = AdRequest.Builder().build()
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.dashboard_google_ads), adRequest, object : InterstitialAdLoadCallback(){
             override fun onAdLoaded(interstitialAdGoogle: com.google.android.gms.ads.interstitial.InterstitialAd) {

@@ -37,7 +37,7 @@ class ForgotPasswordDialog : DialogFragment(), View.OnClickListener {
         forgotTv.setOnClickListener(this)
     }
 
-    private fun submitLoginANdForgot() {
+    private fun submitLoginAndForgot() {
         val quickSharedPreference = QuickSharedPreference.getInstance(context, false)
         if (!requireView().findViewById<TextInputEditText>(R.id.et_username).text!!.isEmpty() ||
             requireView().findViewById<TextInputEditText>(R.id.et_username).text!!.length > 5) {
@@ -77,7 +77,7 @@ class ForgotPasswordDialog : DialogFragment(), View.OnClickListener {
         if (requireView().findViewById<QuickOpinionTextViewRegular>(R.id.submit).text == "Okay") {
             dialog?.dismiss()
         } else {
-            submitLoginANdForgot()
+            submitLoginAndForgot()
         }
     }
 }

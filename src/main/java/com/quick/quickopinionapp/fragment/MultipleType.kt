@@ -20,7 +20,7 @@ class MultipleType() : Fragment(), View.OnClickListener {
         this.submitAnswer = submitAnswer
     }
 
-    // These are set only in getBundle, when arguments exist. getRecyclerView reads them, so a
+    // These are set only in getBundle, when arguments exist. showQuestion reads them, so a
     // fragment built without arguments throws UninitializedPropertyAccessException there.
     private lateinit var optionFour: String
     private lateinit var optionThree: String
@@ -61,10 +61,10 @@ class MultipleType() : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Order matters: getBundle fills the fields that getRecyclerView writes into the views,
+        // Order matters: getBundle fills the fields that showQuestion writes into the views,
         // and the listeners are attached last.
         getBundle()
-        getRecyclerView()
+        showQuestion()
         initViews()
     }
 
@@ -79,7 +79,7 @@ class MultipleType() : Fragment(), View.OnClickListener {
     }
 
 
-    private fun getRecyclerView() {
+    private fun showQuestion() {
      requireView().tv_question.text = questionModel
      requireView().tv_option.text = optionOne
      requireView().tv_option1.text = optionTwo

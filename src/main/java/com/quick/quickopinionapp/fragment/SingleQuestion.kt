@@ -54,14 +54,14 @@ class SingleQuestion() : Fragment(), RadioGroup.OnCheckedChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // getBundle must run first, because getRecyclerView reads these lateinit fields.
+        // getBundle must run first, because showQuestion reads these lateinit fields.
         getBundle()
-        getRecyclerView()
+        showQuestion()
         requireView().rg_yes_no.setOnCheckedChangeListener(this)
 
     }
 
-    private fun getRecyclerView() {
+    private fun showQuestion() {
         requireView().tv_question.text = questionModel
         requireView().tv_option.text = optionOne
         requireView().tv_option1.text = optionTwo

@@ -55,13 +55,13 @@ class YesNoQuestion() : Fragment(), RadioGroup.OnCheckedChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getBundle()
-        getRecyclerView()
+        showQuestion()
         requireView().rg_yes_no.setOnCheckedChangeListener(this)
 
     }
 
     // Only the first two options reach the views, tv_option and tv_option1.
-    private fun getRecyclerView() {
+    private fun showQuestion() {
         requireView().tv_question.text = questionModel
         requireView().tv_option.text = optionOne
         requireView().tv_option1.text = optionTwo

@@ -1,9 +1,9 @@
 package com.quick.quickopinionapp.interfacesListeners;
 
 /**
- * Arguments arrive in the order question id, option id, answer value.
+ * Arguments arrive in the order question id, chosen option, user id.
  */
 public interface OnSumbitAnswer {
 
-    void onSubmitAnswer(String question_id, String option_id, String answer_value);
+    void onSubmitAnswer(String questionId, String option, String userId);
 }

@@ -1,9 +1,9 @@
 package com.quick.quickopinionapp.interfacesListeners;
 
 /**
- * Unlike OnSumbitAnswer, the answer comes before the option id.
+ * Carries the same three values as OnSumbitAnswer, in the same order.
  */
 public interface SubmitAnswer {
 
-    void submitAnswer(String questionId, String answer, String optionId);
+    void submitAnswer(String questionId, String answer, String userId);
 }

@@ -21,7 +21,7 @@ public class NotificationChannelQuick
      */
     private static String CHANNEL_ID = "quick opinion";
 
-    private void showNotification(Context context,String str1,String str2)
+    private void showNotification(Context context,String title,String text)
     {
         //Intent for Dashboard activity
         Intent dashboard = new Intent(context, DashboardActivity.class);
@@ -31,11 +31,11 @@ public class NotificationChannelQuick
         PendingIntent intent = PendingIntent.getActivity(context, 0, dashboard, 0);
 
 
-        // The expanded view always shows the fixed bigText string, not str2.
+        // The expanded view always shows the fixed bigText string, not text.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.small_logo)
-                .setContentTitle(str1)
-                .setContentText(str2)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText("Much longer text that cannot fit one line..."))
                 .setContentIntent(intent)

@@ -26,7 +26,7 @@ class RestClient(private val context: Context) {
     var sessionManager: SessionManager? = null
 
     init {
-        restApi = setupApI()
+        restApi = setupApi()
         sessionManager = SessionManager(context)
         user = sessionManager?.getUserDetails()
     }
@@ -45,7 +45,7 @@ class RestClient(private val context: Context) {
         }
     }
 
-    private fun setupApI(): Repository {
+    private fun setupApi(): Repository {
         print(user)
 
         val httpClient = OkHttpClient.Builder().apply {
