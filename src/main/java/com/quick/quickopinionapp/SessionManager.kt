@@ -7,10 +7,7 @@ class SessionManager( context: Context) {
     // All Shared Preferences Keys
     private val PREF_NAME = "Ecube_enquiry"
     private val PREF_NAME_TOKEN = "Ecube_Token"
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    var PRIVATE_MODE = 0
+    var PRIVATE_MODE = Context.MODE_PRIVATE
 
     // Shared preferences
     var _context: Context? = null
@@ -36,7 +33,7 @@ class SessionManager( context: Context) {
      */
     init {
         this._context = context
-        val  pref:SharedPreferences? = context?.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        val  pref:SharedPreferences? = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
         this.pref = pref
         this.editor = pref?.edit()
         val prefToken: SharedPreferences? = _context?.getSharedPreferences(PREF_NAME_TOKEN, PRIVATE_MODE)

@@ -171,9 +171,9 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener, OnSignUpSuc
             headerView.findViewById<TextView>(R.id.tv_username).visibility = View.VISIBLE
             headerView.findViewById<TextView>(R.id.tv_user_email).visibility = View.VISIBLE
             photoUrl = Uri.parse(preference.uri ?: "")
-            headerView.findViewById<TextView>(R.id.tv_user_email).findViewById<TextView>(R.id.tv_user_email).text =
+            headerView.findViewById<TextView>(R.id.tv_user_email).text =
                 preference.email
-            headerView.findViewById<TextView>(R.id.tv_username).findViewById<TextView>(R.id.tv_username).text =
+            headerView.findViewById<TextView>(R.id.tv_username).text =
                 preference.username
 
         } else {

@@ -76,8 +76,8 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
         // extras leaves it false, so the link stays visible.
         var fromloginactivity:Boolean = false;
         bundle?.let {
-            bundle!!.extras?.let {
-                fromloginactivity = bundle!!.extras!!.getBoolean("homedashboard")
+            bundle.extras?.let {
+                fromloginactivity = bundle.extras!!.getBoolean("homedashboard")
             }
         }
         if(fromloginactivity){
@@ -94,8 +94,8 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
                 val bundle = intent
                 var fromloginactivity:Boolean = false;
                 bundle?.let {
-                    bundle!!.extras?.let {
-                        fromloginactivity = bundle!!.extras!!.getBoolean("homedashboard")
+                    bundle.extras?.let {
+                        fromloginactivity = bundle.extras!!.getBoolean("homedashboard")
                     }
                 }
                 // When opened from the dashboard, the link needs a second tap within 2000 ms
@@ -173,7 +173,7 @@ class SignUpActivity: AppCompatActivity(),OnSignUpSuccess {
                         sharedPref.saveEmail(response.body()?.email)
                         sharedPref.saveVersion(response.body()?.version)
                         sharedPref.saveToken(response.body()?.userToken)
-                        sharedPref.saveUserId(response.body()?.id?:null)
+                        sharedPref.saveUserId(response.body()?.id)
                         // The logged-in flag is set after the user fields are saved.
                         // SplashActivity reads this flag to skip straight to the dashboard.
                         sharedPref.setIsLoggedIn(true)

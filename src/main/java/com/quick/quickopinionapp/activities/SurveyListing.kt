@@ -27,15 +27,10 @@ class SurveyListing : AppCompatActivity() {
         super.onResume()
     }
 
-    /**
-     * Both lookups return the same RecyclerView, so the layout manager and the adapter end up on
-     * one list.
-     */
     private fun recyclerViewData() {
         val rewardList: RecyclerView = findViewById(R.id.rv_reward_Adapter)
         rewardList.layoutManager = LinearLayoutManager(this)
-        val rewardListAgain: RecyclerView = findViewById(R.id.rv_reward_Adapter)
-        rewardListAgain.adapter = RewardListingAdapter()
+        rewardList.adapter = RewardListingAdapter()
     }
 
     private fun toolbarData(rootView: View) {

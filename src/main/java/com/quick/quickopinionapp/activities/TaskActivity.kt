@@ -95,7 +95,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
             AdSize.BANNER_HEIGHT_50
         )
 
-        val layout = findViewById<View>(R.id.adView) as LinearLayout
+        val layout = findViewById<LinearLayout>(R.id.adView)
 
         /**
          * Add the AdView to it
@@ -121,10 +121,9 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
         )
         val viewpagerQuestionaire: ViewPager = findViewById(R.id.viewpager_questionaire)
         viewpagerQuestionaire.adapter = questionaireTypeAdapter
-        val viewpagerLimit: ViewPager = findViewById(R.id.viewpager_questionaire)
         // Keeping every page offscreen means no question page is destroyed while the user moves
         // back and forth.
-        viewpagerLimit.offscreenPageLimit = arrayListQuestionModel.size
+        viewpagerQuestionaire.offscreenPageLimit = arrayListQuestionModel.size
         findViewById<ViewPager>(R.id.viewpager_questionaire).addOnPageChangeListener(this)
     }
 
@@ -235,7 +234,7 @@ class TaskActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, View.O
             }
             R.id.toolbar_bell -> {
                 Utilities.showAlertFragment(
-                    (this),
+                    this,
                     "You don't any notifications right now",
                     false,
                     this

@@ -26,10 +26,10 @@ class WelcomeActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun viewPagerLayout() {
-        viewPager = findViewById<View>(R.id.viewPager) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.viewPager)
         val adapter = ImageAdapter(this)
         viewPager?.adapter = adapter
-        val tabLayout = findViewById<View>(R.id.tab_layout) as TabLayout
+        val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
         tabLayout.setupWithViewPager(viewPager, true)
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(

@@ -34,12 +34,12 @@ class ImageAdapter(var context: Context) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val itemView: View = mLayoutInflater.inflate(R.layout.pager_item, container, false)
         val imageView =
-            itemView.findViewById<View>(R.id.iv_welcome) as ImageView
+            itemView.findViewById<ImageView>(R.id.iv_welcome)
         imageView.setImageResource(GalImages[position])
         val textViewOne: TextView  =
-            itemView.findViewById<View>(R.id.quickOpinionTextViewRegular4) as TextView
+            itemView.findViewById(R.id.quickOpinionTextViewRegular4)
         val textViewTwo: TextView  =
-            itemView.findViewById<View>(R.id.quickOpinionTextViewRegular3) as TextView
+            itemView.findViewById(R.id.quickOpinionTextViewRegular3)
         // Captions are chosen by position and only cover 0 to 2, matching the three images.
         if(position==0){
             textViewOne.setText(R.string.welcome_one)

@@ -92,7 +92,7 @@ class DoYouKnow : AppCompatActivity() {
             val progressBar = ProgressDialog(this)
             progressBar.setCancelable(false)
             progressBar.setCanceledOnTouchOutside(false)
-            progressBar.setMessage(("Loading Ad"))
+            progressBar.setMessage("Loading Ad")
             progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progressBar.show()
             val handler = Handler()

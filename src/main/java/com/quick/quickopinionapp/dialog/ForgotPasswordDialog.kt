@@ -53,7 +53,7 @@ class ForgotPasswordDialog : DialogFragment(), View.OnClickListener {
                         if (view == null) return
                         if (response.isSuccessful && response.code() == 200 && response.body()?.password != null) {
                             requireView().findViewById<QuickOpinionTextViewRegular>(R.id.password)
-                                .text = ("Your Password is ${response.body()?.password ?: null}")
+                                .text = "Your Password is ${response.body()?.password}"
                             requireView().findViewById<QuickOpinionTextViewRegular>(R.id.submit).text = "Okay"
                         }
                         requireView().findViewById<ProgressBar>(R.id.progressbar_login_forgot).visibility = View.GONE

@@ -87,7 +87,7 @@ class RedeemDialog : DialogFragment() {
                     redeem = RedeemPointsPojo().Redeem(
                         quickPreference!!.getUserId(),
                         mobilenumber,
-                        quickPreference!!.getEmail(),
+                        quickPreference.getEmail(),
                         type.toString(),
                         requireView().findViewById<QuickOpinionTextViewRegular>(R.id.et_amount).text.toString(),
                         "0"
@@ -104,8 +104,8 @@ class RedeemDialog : DialogFragment() {
                     )
                 }
                 var redeemPointsPojo = RedeemPointsPojo()
-                redeemPointsPojo!!.setRedeem(redeem)
-                RestClient.getInstance(requireContext())?.restApi?.redeemPoints(redeemPointsPojo!!)
+                redeemPointsPojo.setRedeem(redeem)
+                RestClient.getInstance(requireContext())?.restApi?.redeemPoints(redeemPointsPojo)
                        ?.enqueue(object : Callback<RedeemPointsPojo> {
                            override fun onResponse(call: Call<RedeemPointsPojo>, response: Response<RedeemPointsPojo>) {
                                val responseCode = response.code()

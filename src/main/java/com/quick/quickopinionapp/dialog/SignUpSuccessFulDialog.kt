@@ -44,7 +44,6 @@ class SignUpSuccessFulDialog: DialogFragment(), View.OnClickListener {
     fun intentData(){
         if(arguments!=null){
             val givenName = requireArguments().getString("givenname")?:"Sir/Mam"
-            val photoUrl = requireArguments().getString("photourl")?:""
             requireView().findViewById<QuickOpinionTextViewRegular>(R.id.tv_name).text ="Hi "+ givenName
         }
     }
@@ -53,7 +52,7 @@ class SignUpSuccessFulDialog: DialogFragment(), View.OnClickListener {
         super.onCancel(dialog)
 
         if (activity != null) {
-            requireActivity()!!.onBackPressed()
+            requireActivity().onBackPressed()
         }
     }
 

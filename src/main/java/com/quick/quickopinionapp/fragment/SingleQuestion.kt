@@ -72,13 +72,12 @@ class SingleQuestion() : Fragment(), RadioGroup.OnCheckedChangeListener {
     // p1 is the id of the newly checked button. RadioGroup also reports -1 when the check is
     // cleared. Then findViewById finds nothing and radioText becomes "null".
     override fun onCheckedChanged(group: RadioGroup?, p1: Int) {
-        val selectedId: Int? = group?.checkedRadioButtonId
-        val radioButton = view?.findViewById(p1) as RadioButton?
+        val radioButton = view?.findViewById<RadioButton>(p1)
         val radioText: String = radioButton?.getText().toString()
         // Every change submits at once, so picking a different button sends a second answer for
         // the same ID.
         val quickSharedPreference = QuickSharedPreference.getInstance(context, false)
-        submitAnswer?.submitAnswer(ID, radioText, quickSharedPreference.userId)
+        submitAnswer.submitAnswer(ID, radioText, quickSharedPreference.userId)
     }
 
 }

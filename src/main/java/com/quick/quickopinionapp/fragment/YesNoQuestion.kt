@@ -71,13 +71,12 @@ class YesNoQuestion() : Fragment(), RadioGroup.OnCheckedChangeListener {
     // p1 is the id of the newly checked button. When the group is cleared it is -1, findViewById
     // finds nothing, and radioText becomes "null".
     override fun onCheckedChanged(group: RadioGroup?, p1: Int) {
-        val selectedId: Int? = group?.checkedRadioButtonId
-        val radioButton = view?.findViewById(p1) as RadioButton?
+        val radioButton = view?.findViewById<RadioButton>(p1)
         val radioText: String = radioButton?.getText().toString()
         // Each change submits immediately, so switching between the two answers submits again for
         // the same ID.
         val quickSharedPreference = QuickSharedPreference.getInstance(context, false)
-        submitAnswer?.submitAnswer(ID, radioText, quickSharedPreference.userId)
+        submitAnswer.submitAnswer(ID, radioText, quickSharedPreference.userId)
     }
 
 }

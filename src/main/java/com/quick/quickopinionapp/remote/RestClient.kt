@@ -84,6 +84,6 @@ class RestClient(private val context: Context) {
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
-        return retrofit.create<Repository>(Repository::class.java)
+        return retrofit.create(Repository::class.java)
     }
 }
