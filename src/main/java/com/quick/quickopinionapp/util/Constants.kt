@@ -15,7 +15,7 @@ object Constants {
     const val PHOTO_URL="photourl"
     const val SURVEYNAME =  "surveyname"
     const val SURVEYID =  "surveyid"
-    const val QURDTIONAIRE =  "questionaire"
+    const val QUESTIONAIRE =  "questionaire"
     const val OPTIONONE =  "optionone"
     const val OPTIONTWO =  "optiontwo"
     const val OPTIONTHREE =  "optionthree"
