@@ -54,8 +54,6 @@ public final class StubBackend implements HttpHandler {
     private final Data data;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Set<Integer>> completed = new HashMap<>();
-    private final List<Submission> submissions = new ArrayList<>();
-    private final List<Redeem> redeems = new ArrayList<>();
     private int nextId = 1;
 
     StubBackend(Data data) {
@@ -155,7 +153,6 @@ public final class StubBackend implements HttpHandler {
         if (points < 0) return error(400, "negative points");
         if (!completed.computeIfAbsent(u.id, k -> new HashSet<>()).add(surveyId))
             return error(409, "survey already completed");
-        submissions.add(sub);
         u.points = String.valueOf(Integer.parseInt(u.points) + points);
         return new Reply(200, sub);
     }
@@ -168,7 +165,6 @@ public final class StubBackend implements HttpHandler {
         int balance = Integer.parseInt(u.points);
         if (points <= 0 || points > balance) return error(400, "balance " + balance + " does not hold " + points);
         u.points = String.valueOf(balance - points);
-        redeems.add(r);
         return new Reply(200, req);
     }
 
